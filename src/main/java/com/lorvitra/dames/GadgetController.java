@@ -1,0 +1,94 @@
+package com.lorvitra.dames;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.widget.TextView;
+
+import elmelio.utility.ActivityTimer;
+import elmelio.utility.GeneralListener;
+import elmelio.utility.TimeSpan;
+import elmelio.utility.TimeWatcher;
+
+/**
+ * Binds the score and time views of the given activity; the constructor expects blackScores and
+ * whiteScores in its current layout.
+ */
+public class GadgetController {
+	
+	public GadgetController(Activity mainActivity){
+		super();
+		
+		m_activity = mainActivity;		
+		
+		// The timer refreshes the time view through UpdateTime on each tick.
+		ActivityTimer m_Timer = new ActivityTimer(m_activity); 		
+		m_Timer.setActionListener(new GeneralListener(){
+			public void OnEvent(Object sender) {
+				UpdateTime();
+			}							
+		}, true);
+		
+		// Init fonts
+		Typeface mFont = Typeface.createFromAsset(m_activity.getAssets(), "buffied.ttf");
+		
+		TextView blackScoresView = (TextView)m_activity.findViewById(R.id.blackScores);
+		blackScoresView.setTypeface(mFont);				
+		
+		TextView whiteScoresView = (TextView)m_activity.findViewById(R.id.whiteScores);
+		whiteScoresView.setTypeface(mFont);
+	}
+	
+	
+	public TimeWatcher Watcher = new TimeWatcher();
+	private Activity m_activity = null;
+	
+	/**
+	 * Shows the Watcher's elapsed duration as text in timeView.
+	 */
+	private void UpdateTime()
+	{ 
+		TimeSpan elapsed = Watcher.getDuration();
+		String time = elapsed.toString();    	    	
+		TextView timeView = (TextView)m_activity.findViewById(R.id.timeView);
+		timeView.setText(time);  
+	}
+	
+	public void StartTime(TimeSpan offset)
+	{
+		// Starts counting from the offset's ticks, so a resumed game continues from its stored
+		// time rather than from zero.
+		Watcher.Start(offset.Ticks);
+	}
+	
+	public void SuspendTime()
+	{
+		Watcher.Suspend();
+	}
+	
+	public void ResumeTime()
+	{
+		Watcher.Resume();
+	}
+    
+    /**
+     * May be called from any thread; the update is posted to the main looper because views may
+     * only be touched on the UI thread.
+     */
+    public void UpdateScores(String whiteScore, String blackScore) 
+    {
+    	final String scoreWhiteVal = whiteScore;
+    	final String scoreBlackVal = blackScore;
+    	
+    	Handler h = new Handler(m_activity.getMainLooper());
+    	h.post(new Runnable(){
+    		public void run()
+    		{
+    	    	TextView whiteScores = (TextView)m_activity.findViewById(R.id.whiteScores);
+    	    	TextView blackScores = (TextView)m_activity.findViewById(R.id.blackScores);    	    	
+    	    	whiteScores.setText(scoreWhiteVal);
+    	    	blackScores.setText(scoreBlackVal);		    		
+    		}
+    	});
+    }
+}

@@ -1,0 +1,85 @@
+package com.lorvitra.dames;
+
+import elmelio.games.board.FigureColor;
+
+/**
+ * Skips the current player's move automatically after a four-second delay when the judge allows a
+ * skip.
+ */
+public class MoveSkipThread extends Thread{
+	
+	CornersGameManager _m = null;
+	public MoveSkipThread(CornersGameManager game){
+		_m = game;
+	}
+	private static int skipCounter = 0;
+	public void run()
+	{
+		SleepSkipMove();
+	}
+	
+	static void RestartSkipMove(CornersGameManager game)
+	{
+		// Bumping the shared counter makes any sleeping thread see a stale value, so only the
+		// newest thread skips.
+		skipCounter++;
+		StartSkipMove(game);
+	}
+	
+	static void StartSkipMove(CornersGameManager game)
+	{
+		if(CanSkip(game))
+			new MoveSkipThread(game).start();
+	}
+	
+	static boolean CanSkip(CornersGameManager game)
+	{
+		// The manual player's color always counts; both colors count only in multiplayer.
+		return game.Judge.CanSkipMove(game.getManualPlayer().MyFigureColor) || !game.IsSinglePlayer &&
+				(game.Judge.CanSkipMove(FigureColor.BLACK) || game.Judge.CanSkipMove(FigureColor.WHITE));
+	}
+	
+	public void SkipMove()
+	{
+		// Rechecked after the delay because the board may have changed, and never applied for the
+		// online opponent's turn.
+		if(CanSkip(_m) && _m.Judge.CurrentPlayer != _m.getOnlinePlayer())
+		{						
+			_m.board.hideCancelButton();
+			
+			_m.boardCanvas.DeactivateAllCells();
+			
+			_m.Judge.CurrentPlayer.MovePerformed();
+			_m.Judge.SkipMove(_m.Judge.CurrentPlayer.MyFigureColor);
+	    	
+	    	if(!_m.isSinglePlayerOrOnline())
+	    		_m.SelectActualCells(null);
+		
+        	if(_m.DataSettings.getIsOnlineMultiplayer())	{        		
+        		// "-" tells the remote side that this move was skipped.
+        		_m.onlineManager.onSendMove("-");
+        		_m.onlineManager.onlineActivity.runOnUiThread(new Runnable() {        	          
+					@Override
+					public void run() {
+						_m.boardCanvas.invalidate();								
+					}
+				});       		        		
+        	}	        
+		}		
+	}
+	
+	void SleepSkipMove()
+	{
+		// Each thread records its own counter value; a later restart changes skipCounter and
+		// cancels this skip.
+		int localCounter = ++skipCounter;
+		try {
+			Thread.sleep(4000);
+		} catch (InterruptedException e1) {
+			e1.printStackTrace();
+		}
+		
+		if(localCounter == skipCounter)
+			SkipMove();
+	}    		    	
+}
