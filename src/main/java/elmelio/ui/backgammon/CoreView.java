@@ -18,9 +18,9 @@ import java.util.List;
 
 import elmelio.ui.AnimationThread;
 import elmelio.ui.games.board.MDraw;
-import elmelio.ui.nineoldandroids.animation.Animator;
-import elmelio.ui.nineoldandroids.animation.AnimatorSet;
-import elmelio.ui.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import elmelio.utility.DateTime;
 import elmelio.utility.GeneralListener;
 

@@ -1,0 +1,101 @@
+package com.lorvitra.dames;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import elmelio.games.services.BaseBoardOnlineGameActivity;
+import elmelio.ui.OnRefreshMenuListener;
+
+/**
+ * The corners game's screen: the board, the scores and the time, and the menu.
+ */
+public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefreshMenuListener
+{
+	private GadgetController gadgets;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		prepareWindow();
+		setContentView(R.layout.main);
+
+		settings = new CornersSettings(this);
+		gadgets = new GadgetController(this);
+		CornersOnlineManager onlineManager = new CornersOnlineManager(this, settings);
+		gameManager = new CornersGameManager(this, (CornersBoardView)findViewById(R.id.board), gadgets, settings,
+				(TextView)findViewById(R.id.timeView), onlineManager, this);
+		gameManager.AutoStart();
+		// with no saved game to resume, a new game starts with the last choices
+		if(!gameManager.isGameStarted())
+			startNewGame();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		gameManager.SaveGame(gadgets.Watcher.getDuration().Ticks);
+	}
+
+	private void startNewGame()
+	{
+		try
+		{
+			gameManager.StartGameHelper(true);
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void ShowMenu()
+	{
+		String[] items = { getString(R.string.term_menu_new_game), getString(R.string.term_menu_undo),
+				getString(R.string.term_menu_difficulty), getString(R.string.term_menu_stats) };
+		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int which)
+			{
+				switch(which)
+				{
+					case 0:
+						try
+						{
+							gameManager.StartGame(true);
+						}
+						catch(Exception e)
+						{
+							e.printStackTrace();
+						}
+						break;
+					case 1: gameManager.UndoMove(); break;
+					case 2: showDifficulty(); break;
+					default: btnStats_Click(null);
+				}
+			}
+		}).show();
+	}
+
+	private void showDifficulty()
+	{
+		int count = settings.MaxDifficultyValue - settings.MinDifficultyValue + 1;
+		String[] levels = new String[count];
+		for(int i = 0; i < count; i++)
+			levels[i] = Integer.toString(settings.MinDifficultyValue + i);
+		new AlertDialog.Builder(this).setTitle(R.string.term_menu_difficulty)
+				.setSingleChoiceItems(levels, settings.getDifficultyValue() - settings.MinDifficultyValue, new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog, int which)
+					{
+						dialog.dismiss();
+						settings.setDifficultyValue(settings.MinDifficultyValue + which);
+						gameManager.UpdateDepth();
+					}
+				}).show();
+	}
+}

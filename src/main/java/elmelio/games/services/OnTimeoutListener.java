@@ -1,0 +1,6 @@
+package elmelio.games.services;
+
+public interface OnTimeoutListener
+{
+	void onTimeout();
+}

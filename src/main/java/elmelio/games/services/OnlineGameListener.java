@@ -1,0 +1,8 @@
+package elmelio.games.services;
+
+public interface OnlineGameListener
+{
+	void onUpdateScores();
+
+	void onUnlockAchievement();
+}

@@ -1,0 +1,6 @@
+package elmelio.ui;
+
+public enum CellActivationStyle
+{
+	Exclusive, Selected, Possible
+}

@@ -1,0 +1,6 @@
+package elmelio.ui.games;
+
+public interface BoardCellSelectedListener
+{
+	void OnCellSelected(int xCellPos, int yCellPos);
+}
