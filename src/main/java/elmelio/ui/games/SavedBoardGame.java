@@ -1,0 +1,5 @@
+package elmelio.ui.games;
+
+public class SavedBoardGame
+{
+}

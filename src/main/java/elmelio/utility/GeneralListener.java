@@ -1,0 +1,6 @@
+package elmelio.utility;
+
+public interface GeneralListener
+{
+	void OnEvent(Object sender);
+}

@@ -1,0 +1,6 @@
+package elmelio.utility;
+
+public interface TextInputListener
+{
+	void onInput(String text);
+}
