@@ -1,0 +1,6 @@
+package elmelio.games.board;
+
+public enum BoardGameResult
+{
+	WhitesWin, BlacksWin, Draw
+}

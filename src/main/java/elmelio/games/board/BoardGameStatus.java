@@ -1,0 +1,6 @@
+package elmelio.games.board;
+
+public enum BoardGameStatus
+{
+	NotStarted, Started, Ended
+}

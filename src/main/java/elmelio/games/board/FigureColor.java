@@ -1,0 +1,6 @@
+package elmelio.games.board;
+
+public enum FigureColor
+{
+	WHITE, BLACK
+}
