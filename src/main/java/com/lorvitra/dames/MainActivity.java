@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import elmelio.games.services.BaseBoardOnlineGameActivity;
 import elmelio.ui.OnRefreshMenuListener;
 
@@ -31,6 +33,21 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 		// with no saved game to resume, a new game starts with the last choices
 		if(!gameManager.isGameStarted())
 			startNewGame();
+		HandleAds();
+		showReviewDialog();
+		showShareDialog();
+	}
+
+	@Override
+	public AdView getAdView()
+	{
+		return (AdView)findViewById(R.id.adView);
+	}
+
+	@Override
+	public String getFullScreenAdID()
+	{
+		return getString(R.string.full_screen_ad_id);
 	}
 
 	@Override
@@ -56,7 +73,9 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 	public void ShowMenu()
 	{
 		String[] items = { getString(R.string.term_menu_new_game), getString(R.string.term_menu_undo),
-				getString(R.string.term_menu_difficulty), getString(R.string.term_menu_stats) };
+				getString(R.string.term_menu_difficulty), getString(R.string.term_menu_stats),
+				getString(R.string.term_menu_recommend_friend), getString(R.string.term_menu_rate),
+				getString(R.string.term_menu_other_apps), getString(R.string.term_menu_share_screenshot) };
 		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
@@ -75,7 +94,11 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 						break;
 					case 1: gameManager.UndoMove(); break;
 					case 2: showDifficulty(); break;
-					default: btnStats_Click(null);
+					case 3: btnStats_Click(null); break;
+					case 4: RecommendToFriend(); break;
+					case 5: btnReview_Click(null); break;
+					case 6: btnOtherApps_Click(null); break;
+					default: shareScreenshot(findViewById(R.id.board));
 				}
 			}
 		}).show();
