@@ -5,6 +5,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import elmelio.games.services.BaseBoardOnlineGameActivity;
 import elmelio.ui.OnRefreshMenuListener;
 
@@ -14,6 +18,7 @@ import elmelio.ui.OnRefreshMenuListener;
 public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefreshMenuListener
 {
 	private GadgetController gadgets;
+	private CornersOnlineManager onlineManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -24,7 +29,7 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 
 		settings = new CornersSettings(this);
 		gadgets = new GadgetController(this);
-		CornersOnlineManager onlineManager = new CornersOnlineManager(this, settings);
+		onlineManager = new CornersOnlineManager(this, settings);
 		gameManager = new CornersGameManager(this, (CornersBoardView)findViewById(R.id.board), gadgets, settings,
 				(TextView)findViewById(R.id.timeView), onlineManager, this);
 		gameManager.AutoStart();
@@ -55,9 +60,11 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 	@Override
 	public void ShowMenu()
 	{
-		String[] items = { getString(R.string.term_menu_new_game), getString(R.string.term_menu_undo),
-				getString(R.string.term_menu_difficulty), getString(R.string.term_menu_stats) };
-		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener()
+		List<String> items = new ArrayList<String>(Arrays.asList(getString(R.string.term_menu_new_game), getString(R.string.term_menu_undo),
+				getString(R.string.term_menu_difficulty), getString(R.string.term_menu_stats), getString(R.string.term_menu_my_info)));
+		if(onlineManager.isOpponentKnown())
+			items.add(getString(R.string.term_menu_opponent_info));
+		new AlertDialog.Builder(this).setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -75,7 +82,9 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 						break;
 					case 1: gameManager.UndoMove(); break;
 					case 2: showDifficulty(); break;
-					default: btnStats_Click(null);
+					case 3: btnStats_Click(null); break;
+					case 4: onlineManager.showMyInfo(); break;
+					default: onlineManager.showOpponentInfo();
 				}
 			}
 		}).show();

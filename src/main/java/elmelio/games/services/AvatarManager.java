@@ -53,8 +53,8 @@ public class AvatarManager {
 
     /**
      * Decoding is retried on every call until it gives a bitmap with positive width and height,
-     * which is then cached. The method returns null while the data is incomplete or cannot be
-     * decoded.
+     * which is then cached and its bytes dropped. The method returns null while the data is
+     * incomplete or cannot be decoded.
      */
     public Bitmap getAvatar() {
         Bitmap res = null;
@@ -62,7 +62,7 @@ public class AvatarManager {
             if (!isCollected || receivedBitmap == null) {
                 receivedBitmap = BytesToBitmap(receivedData.toByteArray());
                 if (receivedBitmap != null && receivedBitmap.getHeight() > 0 && receivedBitmap.getWidth() > 0) {
-                    receivedData.flush();
+                    receivedData.reset();
                     isCollected = true;
                 } else {
                     receivedBitmap = null;
@@ -81,14 +81,15 @@ public class AvatarManager {
     }
 
     /**
-     * Clears the collected flag and the cached bitmap, so the next getAvatar decodes again.
+     * Clears the collected flag, the cached bitmap and the received bytes, so that a next avatar
+     * is collected afresh.
      */
     public void resetData() {
         try {
             isCollected = false;
             receivedBitmap = null;
-            receivedData.flush();
-        } catch (IOException e) {
+            receivedData.reset();
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -12,8 +12,9 @@ import elmelio.ui.CustomDialog;
 import elmelio.ui.games.BoardGameSettings;
 
 /**
- * Asks for a new game's choices: my colour, the difficulty, and the computer or a second player as
- * the opponent. The choice starts the game through the activity's game manager.
+ * Asks for a new game's choices: my colour, the difficulty, and the computer, a second player or
+ * (when settings.UseOnline) a quick match online as the opponent. The choice starts the game
+ * through the activity's game manager, online once an opponent is found.
  */
 public class NewOnlineGameDialog extends CustomDialog
 {
@@ -46,6 +47,7 @@ public class NewOnlineGameDialog extends CustomDialog
 				settings.setDifficultyValue(settings.MinDifficultyValue + difficulty.getProgress());
 				settings.setIsSinglePlayer(v.getId() == R.id.btnSinglePlayer);
 				settings.setIsOnlineMultiplayer(false);
+				onlineManager.leaveRoom();
 				try
 				{
 					onlineManager.onlineActivity.gameManager.StartGameHelper(true);
@@ -58,6 +60,17 @@ public class NewOnlineGameDialog extends CustomDialog
 		};
 		((Button)dialog.findViewById(R.id.btnSinglePlayer)).setOnClickListener(start);
 		((Button)dialog.findViewById(R.id.btnTwoPlayers)).setOnClickListener(start);
+		Button online = (Button)dialog.findViewById(R.id.btnOnline);
+		online.setVisibility(settings.UseOnline ? View.VISIBLE : View.GONE);
+		online.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				dialog.dismiss();
+				settings.setMyFiguresColor(white.isChecked() ? FigureColor.WHITE : FigureColor.BLACK);
+				onlineManager.startQuickGame();
+			}
+		});
 		dialog.show();
 	}
 }

@@ -4,15 +4,21 @@ package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 
-public class BaseGameActivity extends Activity {
-	private boolean signedIn;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-	protected boolean isSignedIn() {
-		return signedIn;
+public class BaseGameActivity extends Activity {
+	private final GoogleApiClient client = new GoogleApiClient();
+
+	public GoogleApiClient getApiClient() {
+		return client;
 	}
 
-	protected void beginUserInitiatedSignIn() {
-		signedIn = true;
+	public boolean isSignedIn() {
+		return client.isConnected();
+	}
+
+	public void beginUserInitiatedSignIn() {
+		client.connect();
 		onSignInSucceeded();
 	}
 

@@ -3,4 +3,5 @@ package com.google.android.gms.games.multiplayer.realtime;
 
 public interface RealTimeMessageReceivedListener
 {
+	void onRealTimeMessageReceived(RealTimeMessage message);
 }

@@ -3,4 +3,7 @@ package com.google.android.gms.games.multiplayer.realtime;
 
 public interface RoomUpdateListener
 {
+	void onRoomCreated(int statusCode, Room room);
+
+	void onRoomConnected(int statusCode, Room room);
 }
