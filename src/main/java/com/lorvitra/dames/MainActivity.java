@@ -7,6 +7,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import elmelio.games.services.BaseBoardOnlineGameActivity;
 import elmelio.ui.OnRefreshMenuListener;
 
@@ -16,6 +20,7 @@ import elmelio.ui.OnRefreshMenuListener;
 public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefreshMenuListener
 {
 	private GadgetController gadgets;
+	private CornersOnlineManager onlineManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -26,7 +31,7 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 
 		settings = new CornersSettings(this);
 		gadgets = new GadgetController(this);
-		CornersOnlineManager onlineManager = new CornersOnlineManager(this, settings);
+		onlineManager = new CornersOnlineManager(this, settings);
 		gameManager = new CornersGameManager(this, (CornersBoardView)findViewById(R.id.board), gadgets, settings,
 				(TextView)findViewById(R.id.timeView), onlineManager, this);
 		gameManager.AutoStart();
@@ -72,11 +77,13 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 	@Override
 	public void ShowMenu()
 	{
-		String[] items = { getString(R.string.term_menu_new_game), getString(R.string.term_menu_undo),
+		List<String> items = new ArrayList<String>(Arrays.asList(getString(R.string.term_menu_new_game), getString(R.string.term_menu_undo),
 				getString(R.string.term_menu_difficulty), getString(R.string.term_menu_stats),
 				getString(R.string.term_menu_recommend_friend), getString(R.string.term_menu_rate),
-				getString(R.string.term_menu_other_apps), getString(R.string.term_menu_share_screenshot) };
-		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener()
+				getString(R.string.term_menu_other_apps), getString(R.string.term_menu_share_screenshot), getString(R.string.term_menu_my_info)));
+		if(onlineManager.isOpponentKnown())
+			items.add(getString(R.string.term_menu_opponent_info));
+		new AlertDialog.Builder(this).setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -98,7 +105,9 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 					case 4: RecommendToFriend(); break;
 					case 5: btnReview_Click(null); break;
 					case 6: btnOtherApps_Click(null); break;
-					default: shareScreenshot(findViewById(R.id.board));
+					case 7: shareScreenshot(findViewById(R.id.board)); break;
+					case 8: onlineManager.showMyInfo(); break;
+					default: onlineManager.showOpponentInfo();
 				}
 			}
 		}).show();
