@@ -38,6 +38,14 @@ public class MainActivityTest
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
+	/** NineOldAndroids keeps its frame handler per thread; each test's main looper needs a new one. */
+	@org.junit.Before
+	public void newAnimationHandler() throws Exception
+	{
+		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+		((ThreadLocal<?>)field(null, com.nineoldandroids.animation.ValueAnimator.class, "sAnimationHandler")).remove();
+	}
+
 	private MainActivity launch()
 	{
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -155,6 +163,15 @@ public class MainActivityTest
 		dialog.findViewById(button).performClick();
 	}
 
+	private int rulesShown()
+	{
+		int n = 0;
+		for(Dialog d : ShadowDialog.getShownDialogs())
+			if(d.findViewById(R.id.message) != null && ((TextView)d.findViewById(R.id.message)).getText().toString().equals(activity.getString(R.string.term_game_description)))
+				n++;
+		return n;
+	}
+
 	@Test
 	public void launchShowsTheBoardAndTheRulesOnce() throws Exception
 	{
@@ -163,13 +180,12 @@ public class MainActivityTest
 		assertEquals(9, count(BLACK));
 		assertEquals("0 %", text(R.id.whiteScores));
 		assertEquals("0 %", text(R.id.blackScores));
-		Dialog rules = ShadowDialog.getLatestDialog();
-		assertEquals(activity.getString(R.string.term_game_description), ((TextView)rules.findViewById(R.id.message)).getText().toString());
+		assertEquals(1, rulesShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("00:03", text(R.id.timeView));
 		controller.pause().stop().destroy();
 		launch();
-		assertSame(rules, ShadowDialog.getLatestDialog());
+		assertEquals(1, rulesShown());
 	}
 
 	@Test
