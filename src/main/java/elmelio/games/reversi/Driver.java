@@ -29,11 +29,11 @@ public class Driver {
         pvsaver = new PVSaver(64);                  // max depth
         if (useProbCut) {
             mainSearcher = new AlphaBetaWithProbCut(board, eval, transTable, pvsaver, timer);
-            // The endgame searcher exists only in this branch, yet search() calls it
-            // unconditionally, so search() needs useProbCut set.
             endGameSearcher = new AlphaBetaWLD(board, eval, transTableEnd, pvsaver, timer, (AlphaBetaWithProbCut) mainSearcher);
         } else {
             mainSearcher = new AlphaBeta(board, eval, transTable, pvsaver, timer);
+            // search() calls the endgame searcher in both cases; here it orders moves with a ProbCut searcher of its own.
+            endGameSearcher = new AlphaBetaWLD(board, eval, transTableEnd, pvsaver, timer, new AlphaBetaWithProbCut(board, eval, transTable, pvsaver, timer));
         }
     }
 
