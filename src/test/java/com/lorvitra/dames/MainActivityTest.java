@@ -183,6 +183,14 @@ public class MainActivityTest
 		assertEquals(1, rulesShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("00:03", text(R.id.timeView));
+		// the screen as the user sees it, saved for a look
+		View root = activity.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(screen));
+		try(java.io.FileOutputStream out = new java.io.FileOutputStream("target/screenshot.png"))
+		{
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		controller.pause().stop().destroy();
 		launch();
 		assertEquals(1, rulesShown());
