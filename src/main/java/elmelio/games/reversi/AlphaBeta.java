@@ -14,6 +14,7 @@ public class AlphaBeta implements Searcher {
     protected final PVSaver pvsaver;
     protected final Timer timer;
     private int nodes, rootPly;
+    protected int bestMove;
 
     public AlphaBeta(ReversiBoard board, Evaluator eval, TransTableImpl transTable, PVSaver pvsaver, Timer timer) {
         this.board = board;
@@ -76,11 +77,23 @@ public class AlphaBeta implements Searcher {
         Integer cut = prune(alpha, beta, depth, type);
         if (cut != null) return cut;
 
-        int best = -INFINITY, bestMove = -1, a = alpha;
-        for (int i = 0; moves != 0; i++) {
-            int move = i == 0 && first >= 0 && (moves >>> first & 1) != 0 ? first : Long.numberOfTrailingZeros(moves);
-            moves &= ~(1L << move);
-            board.doMove(move);
+        int[] order = new int[Long.bitCount(moves)];
+        if (first >= 0 && (moves >>> first & 1) != 0) {
+            order[0] = first;
+            moves &= ~(1L << first);
+        }
+        for (int i = order.length - Long.bitCount(moves); moves != 0; i++, moves &= moves - 1)
+            order[i] = Long.numberOfTrailingZeros(moves);
+        int best = searchMoves(ply, order, alpha, beta, depth, type);
+        transTable.store(board, depth, best, best >= beta ? TransTableImpl.LOWER : best <= alpha ? TransTableImpl.UPPER : TransTableImpl.EXACT, bestMove);
+        return best;
+    }
+
+    /** Searches the node's moves in the given order; returns the best score and leaves its move in bestMove. */
+    protected int searchMoves(int ply, int[] moves, int alpha, int beta, int depth, NodeType type) throws TimeOutException {
+        int best = -INFINITY, move = -1, a = alpha;
+        for (int i = 0; i < moves.length; i++) {
+            board.doMove(moves[i]);
             int score;
             try {
                 score = -search(-beta, -a, depth - 1, i == 0 && type == NodeType.PV ? NodeType.PV : NodeType.CUT);
@@ -89,7 +102,7 @@ public class AlphaBeta implements Searcher {
             }
             if (score > best) {
                 best = score;
-                bestMove = move;
+                move = moves[i];
                 if (score > a) {
                     a = score;
                     pvsaver.move(ply, move);
@@ -97,7 +110,7 @@ public class AlphaBeta implements Searcher {
                 }
             }
         }
-        transTable.store(board, depth, best, best >= beta ? TransTableImpl.LOWER : best <= alpha ? TransTableImpl.UPPER : TransTableImpl.EXACT, bestMove);
+        bestMove = move;
         return best;
     }
 }

@@ -54,30 +54,17 @@ public class AlphaBetaWLD extends AlphaBeta {
             }
         }
 
-        int best = -INFINITY, bestMove = -1, a = alpha;
+        // selection sort, best key first
         for (int i = 0; i < n; i++) {
             int k = i;
             for (int j = i + 1; j < n; j++) if (keys[j] > keys[k]) k = j;
-            int move = moves[k];
+            int move = moves[k], key = keys[k];
             moves[k] = moves[i];
             keys[k] = keys[i];
-            board.doMove(move);
-            int score;
-            try {
-                score = -search(-beta, -a, depth - 1, i == 0 && type == NodeType.PV ? NodeType.PV : NodeType.CUT);
-            } finally {
-                board.undoMove();
-            }
-            if (score > best) {
-                best = score;
-                bestMove = move;
-                if (score > a) {
-                    a = score;
-                    pvsaver.move(ply, move);
-                    if (score >= beta) break;
-                }
-            }
+            moves[i] = move;
+            keys[i] = key;
         }
+        int best = searchMoves(ply, moves, alpha, beta, depth, type);
         // A bound at a win or a loss is exact: no score lies beyond them.
         int flag = best == Evaluator.WIN || best == -Evaluator.WIN ? TransTableImpl.EXACT
                 : best >= beta ? TransTableImpl.LOWER : best <= alpha ? TransTableImpl.UPPER : TransTableImpl.EXACT;
