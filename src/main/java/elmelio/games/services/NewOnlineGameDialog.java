@@ -29,9 +29,9 @@ public class NewOnlineGameDialog extends CustomDialog
 		final RadioButton white = (RadioButton)dialog.findViewById(R.id.rbWhite);
 		RadioButton black = (RadioButton)dialog.findViewById(R.id.rbBlack);
 		white.setText(settings.getWhiteFigureText());
-		white.setCompoundDrawablesWithIntrinsicBounds(settings.getWhiteFigureRes(), 0, 0, 0);
+		white.setCompoundDrawablesWithIntrinsicBounds(0, settings.getWhiteFigureRes(), 0, 0);
 		black.setText(settings.getBlackFigureText());
-		black.setCompoundDrawablesWithIntrinsicBounds(settings.getBlackFigureRes(), 0, 0, 0);
+		black.setCompoundDrawablesWithIntrinsicBounds(0, settings.getBlackFigureRes(), 0, 0);
 		(settings.getMyFiguresColor() == FigureColor.WHITE ? white : black).setChecked(true);
 
 		final SeekBar difficulty = (SeekBar)dialog.findViewById(R.id.difficulty);

@@ -129,6 +129,9 @@ public class BoardGameSettings
 		{
 			String data = prefs.getString("myInfo", "");
 			myInfo = data.length() == 0 ? new PersonalOnlineInfo() : PersonalOnlineInfo.Parse(data);
+			// a new player's country is the device's, which my info's country list then shows
+			if (data.length() == 0)
+				myInfo.CountryCode = Locale.getDefault().getCountry();
 		}
 		return myInfo;
 	}
