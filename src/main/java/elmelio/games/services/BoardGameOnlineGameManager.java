@@ -61,14 +61,6 @@ public abstract class BoardGameOnlineGameManager implements OnlineGameListener, 
 
 	protected abstract int getAutoMatchKey();
 
-	public void onUpdateScores()
-	{
-	}
-
-	public void onUnlockAchievement()
-	{
-	}
-
 	public void onTimeout()
 	{
 		CustomDialog.show(onlineActivity, R.string.term_notification_header, R.string.term_message_no_opponent, R.string.term_button_ok);

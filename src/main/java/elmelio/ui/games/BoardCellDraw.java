@@ -24,7 +24,6 @@ public class BoardCellDraw extends MDraw
 	public void setStatus(CellActivationStyle status)
 	{
 		this.status = status;
-		active = status != null;
 	}
 
 	@Override

@@ -12,7 +12,6 @@ public abstract class MDraw
 	protected View view;
 	protected Rect bounds = new Rect();
 	protected int alpha = 255;
-	protected boolean active = false;
 
 	public MDraw(View view)
 	{
@@ -33,7 +32,6 @@ public abstract class MDraw
 
 	public void diactivate(boolean invalidate)
 	{
-		active = false;
 		if(invalidate)
 			invalidate();
 	}
