@@ -334,6 +334,7 @@ public class CornersGameManager extends ExtendedCheckersGameManager implements B
 	public void OnMoveUndone(CheckerMove undoneMove, CheckersGameHistory history, GamePlayer player)
 	{
 		RenewGadgets(new JMChPositionState(this.Data), false);
+		board.hideCancelButton();
 		
 		try
 		{

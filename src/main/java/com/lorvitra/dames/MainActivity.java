@@ -38,9 +38,10 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 		// with no saved game to resume, a new game starts with the last choices
 		if(!gameManager.isGameStarted())
 			startNewGame();
-		HandleAds();
+		// the prompts first: each marks the full-screen ad as shown today, so that it does not come with them
 		showReviewDialog();
 		showShareDialog();
+		HandleAds();
 	}
 
 	@Override
@@ -60,6 +61,23 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 	{
 		super.onPause();
 		gameManager.SaveGame(gadgets.Watcher.getDuration().Ticks);
+		gadgets.SuspendTime();
+	}
+
+	// the clock counts only play: it stops while the app is away
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if(gameManager.isGameStarted())
+			gadgets.ResumeTime();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		onlineManager.leaveRoom();
 	}
 
 	private void startNewGame()

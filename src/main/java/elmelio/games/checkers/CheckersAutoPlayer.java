@@ -16,6 +16,8 @@ public class CheckersAutoPlayer extends CheckersPlayer
 {
 	private final CheckersAutoPlayerBrain brain;
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	// a little longer than the board view's slide of a checker (360 ms)
+	private static final long SlideTime = 400;
 
 	public CheckersAutoPlayer(CheckersAutoPlayerBrain brain)
 	{
@@ -57,6 +59,7 @@ public class CheckersAutoPlayer extends CheckersPlayer
 			return;
 		MovePerformed();
 		judge.PerformMove(move.FromPos, move.ToPos);
-		handler.post(() -> Play(judge, serial, turn, index + 1));
+		// the next jump of a chain after this one's slide on the board
+		handler.postDelayed(() -> Play(judge, serial, turn, index + 1), SlideTime);
 	}
 }

@@ -3,6 +3,7 @@ package elmelio.games.services;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
@@ -121,10 +122,21 @@ public abstract class BoardGameOnlineGameManager implements OnlineGameListener, 
 		}
 	}
 
+	/**
+	 * An opponent who leaves a started online game ends it, with no change to the stats, and the
+	 * player is told.
+	 */
 	public void onPeerLeft(Room room, List<String> participantIds)
 	{
-		if(this.room != null && this.room.getRoomId().equals(room.getRoomId()))
-			leaveRoom();
+		if(this.room == null || !this.room.getRoomId().equals(room.getRoomId()))
+			return;
+		leaveRoom();
+		if(settings.getIsOnlineMultiplayer() && onlineActivity.gameManager.isGameStarted())
+		{
+			onlineActivity.gameManager.TerminateGame();
+			resetGameVars();
+			Toast.makeText(onlineActivity, R.string.term_message_opponent_left, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public void onRealTimeMessageReceived(RealTimeMessage message)

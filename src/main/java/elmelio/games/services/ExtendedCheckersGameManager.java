@@ -126,13 +126,15 @@ public abstract class ExtendedCheckersGameManager implements BoardGameManager
 	}
 
 	/**
-	 * Saves a game in progress so that the next start resumes it; any other game leaves no save.
+	 * Saves a game in progress so that the next start resumes it; any other game leaves no save. In
+	 * the middle of a jump chain the other side is saved to move, as the chain's skip would leave it.
 	 */
 	public void SaveGame(long whitePlayerDuration)
 	{
 		if(isGameStarted() && !DataSettings.getIsOnlineMultiplayer())
 			DataSettings.setSavedGame(Data.toString(), Judge.History.toString(), IsSinglePlayer, whitePlayerDuration,
-					Judge.CurrentPlayer.MyFigureColor == FigureColor.WHITE, getManualPlayer().MyFigureColor == FigureColor.WHITE);
+					(Judge.CurrentPlayer.MyFigureColor == FigureColor.WHITE) != Judge.CanSkipMove(Judge.CurrentPlayer.MyFigureColor),
+					getManualPlayer().MyFigureColor == FigureColor.WHITE);
 		else if(!isGameStarted())
 			DataSettings.clearSavedGame();
 	}

@@ -161,8 +161,10 @@ public abstract class CheckersBoardView extends CoreView
 		postInvalidate();
 	}
 
+	// Shows a new game's checkers, with no highlights left from the last game.
 	public void BuildBoard(JMChBoardData data)
 	{
+		DeactivateAllCells();
 		for(int ver = 0; ver < getCellCount(); ver++)
 			for(int hor = 0; hor < getCellCount(); hor++)
 				RebuildBoardCell(data.GetCell(new BoardPosition(hor, ver)));

@@ -18,4 +18,6 @@ public interface BoardGameManager
 	void UndoMove();
 
 	void SaveGame(long whitePlayerDuration);
+
+	void TerminateGame();
 }

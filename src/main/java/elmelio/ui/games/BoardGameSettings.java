@@ -148,9 +148,12 @@ public class BoardGameSettings
 
 	public int getAdClickCount() { return prefs.getInt("adClicks", 0); }
 
+	// The count is my stats' Bonus too, saved with them and sent with them to an opponent.
 	public void addAdClickCount()
 	{
 		prefs.edit().putInt("adClicks", getAdClickCount() + 1).putLong("adClickTime", System.currentTimeMillis()).apply();
+		getMyInfo().Bonus = getAdClickCount();
+		saveStats();
 	}
 
 	public boolean getIsAdClickToday() { return isToday("adClickTime"); }

@@ -25,13 +25,8 @@ public class JMChGameJudge extends CheckersGameJudge
 	// The cells that the checker in a jump chain stood on this turn, the last its cell; null between turns.
 	List<BoardPosition> Visited = null;
 
-	private final List<UndoRecord> undoRecords = new ArrayList<UndoRecord>();
 	private CheckersPlayer passedPlayer = null;
 	private BoardGameResult gameResult = null;
-
-	private record UndoRecord(CheckerMove Move, CheckersPlayer Mover, List<BoardPosition> Visited)
-	{
-	}
 
 	public JMChGameJudge(JMChBoardData data, CheckersPlayer first, CheckersPlayer second)
 	{
@@ -51,7 +46,6 @@ public class JMChGameJudge extends CheckersGameJudge
 		FirstPlayer.MyFigureColor = myColor;
 		SecondPlayer.MyFigureColor = myColor == FigureColor.WHITE ? FigureColor.BLACK : FigureColor.WHITE;
 		History = new CheckersGameHistory();
-		undoRecords.clear();
 		Status = BoardGameStatus.Started;
 		// as though the other side had just ended its turn
 		EndTurn(myTurnFirst ? SecondPlayer : FirstPlayer);
@@ -65,13 +59,12 @@ public class JMChGameJudge extends CheckersGameJudge
 			throw new IllegalArgumentException("Impossible move " + from + "-" + to);
 		CheckersPlayer mover = CurrentPlayer;
 		CheckerMove move = new CheckerMove(from, to, mover.MyFigureColor);
-		undoRecords.add(new UndoRecord(move, mover, Visited));
 		Data.GetCell(to).Figure = Data.GetCell(from).Figure;
 		Data.GetCell(from).Figure = null;
 		History.add(move);
 
 		boolean turnEnds = true;
-		if (Math.abs(to.HorPos - from.HorPos) + Math.abs(to.VerPos - from.VerPos) == 2)
+		if (IsJump(move))
 		{
 			List<BoardPosition> visited = new ArrayList<BoardPosition>();
 			if (Visited == null)
@@ -110,23 +103,33 @@ public class JMChGameJudge extends CheckersGameJudge
 		NotifyTurn();
 	}
 
-	// Takes back the last move of the game in play: the board, the side to move and the jump chain
-	// return to what they were before it, and that side gets the turn again. False when there is none.
+	// Takes back the last move of the game's History (a restored one too): the board, the side to move
+	// and the jump chain return to what they were before it, and that side gets the turn again. False
+	// when there is none. The chain is the same side's jumps before it, each landing where the next starts.
 	public boolean UndoMove()
 	{
-		if (Status != BoardGameStatus.Started || undoRecords.isEmpty())
+		if (Status != BoardGameStatus.Started || History.isEmpty())
 			return false;
-		UndoRecord record = undoRecords.remove(undoRecords.size() - 1);
-		Data.GetCell(record.Move().FromPos).Figure = Data.GetCell(record.Move().ToPos).Figure;
-		Data.GetCell(record.Move().ToPos).Figure = null;
-		if (!History.isEmpty())
-			History.remove(History.size() - 1);
-		Visited = record.Visited();
-		GiveTurn(record.Mover());
+		CheckerMove move = History.remove(History.size() - 1);
+		CheckersPlayer mover = FirstPlayer.MyFigureColor == move.Color ? FirstPlayer : SecondPlayer;
+		Data.GetCell(move.FromPos).Figure = Data.GetCell(move.ToPos).Figure;
+		Data.GetCell(move.ToPos).Figure = null;
+		List<BoardPosition> visited = new ArrayList<BoardPosition>();
+		visited.add(move.FromPos);
+		for (int i = History.size() - 1; i >= 0 && IsJump(move) && IsJump(History.get(i)) && History.get(i).Color == move.Color
+				&& History.get(i).ToPos.IsEqual(visited.get(0)); i--)
+			visited.add(0, History.get(i).FromPos);
+		Visited = visited.size() > 1 ? visited : null;
+		GiveTurn(mover);
 		if (OnMoveUndone != null)
-			OnMoveUndone.OnMoveUndone(record.Move(), History, record.Mover());
+			OnMoveUndone.OnMoveUndone(move, History, mover);
 		AfterTurnChange(null, null);
 		return true;
+	}
+
+	private static boolean IsJump(CheckerMove move)
+	{
+		return Math.abs(move.ToPos.HorPos - move.FromPos.HorPos) + Math.abs(move.ToPos.VerPos - move.FromPos.VerPos) == 2;
 	}
 
 	// Ends mover's turn: the game ends, or the other side gets the turn, or passes it back when it has

@@ -194,7 +194,7 @@ public class JMChGameJudgeTest implements IMovePerformedDelegate, IMoveUndoneDel
 		for (int i = 0; i < 1000 && judge.CurrentPlayer == player && judge.Status == BoardGameStatus.Started; i++)
 		{
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 		}
 	}
 
