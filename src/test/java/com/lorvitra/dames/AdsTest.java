@@ -97,7 +97,11 @@ public class AdsTest
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		idle(2);
 		assertEquals(View.GONE, banner.getVisibility());
-		assertEquals(View.GONE, launch().getAdView().getVisibility());
+		MainActivity a = launch();
+		assertEquals(View.GONE, a.getAdView().getVisibility());
+		// my info's sponsor line counts the click, kept from the last launch
+		menu(a, 8);
+		assertTrue(((TextView)dialog().findViewById(R.id.statValuesB)).getText().toString().endsWith("\n1\n"));
 	}
 
 	@Test
@@ -134,7 +138,10 @@ public class AdsTest
 		Dialog last = dialog();
 		launch();
 		assertSame(last, dialog());
+		// the 5th launch on a new day: the review prompt, with no full-screen ad
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putLong("fullAdTime", 0).apply();
 		MainActivity a = launch();
+		assertEquals(View.VISIBLE, a.getAdView().getVisibility());
 		assertEquals(a.getString(R.string.term_message_invite_rate_share), message());
 		tapOk(null);
 		assertEquals(Uri.parse("market://details?id=com.lorvitra.dames"), shadowOf(a).getNextStartedActivity().getData());

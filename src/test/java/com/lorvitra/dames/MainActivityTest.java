@@ -183,6 +183,14 @@ public class MainActivityTest
 		assertEquals(1, rulesShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("00:03", text(R.id.timeView));
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		controller.resume();
+		((TextView)activity.findViewById(R.id.whiteScores)).setText("11 %");
+		idle();
+		TextView time = (TextView)activity.findViewById(R.id.timeView);
+		assertEquals("00:04", time.getText().toString());
+		assertTrue(time.getPaint().measureText("00:04") <= time.getWidth());
 		// the screen as the user sees it, saved for a look
 		View root = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -248,6 +256,25 @@ public class MainActivityTest
 	}
 
 	@Test
+	public void undoInAChainLeavesNoCancelMark() throws Exception
+	{
+		twoPlayersJump();
+		menu(1);
+		tap(0, 2);
+		tap(0, 1);
+		assertEquals(WHITE, cells()[6]);
+	}
+
+	@Test
+	public void leavingInAChainResumesWithTheOtherSide() throws Exception
+	{
+		twoPlayersJump();
+		controller.pause().stop().destroy();
+		launch();
+		assertEquals(FigureColor.BLACK, manager().Judge.CurrentPlayer.MyFigureColor);
+	}
+
+	@Test
 	public void gameToItsEnd() throws Exception
 	{
 		launch();
@@ -292,6 +319,8 @@ public class MainActivityTest
 		tap(2, 3);
 		tap(3, 3);
 		awaitMyTurn();
+		controller.pause().stop().destroy();
+		launch();
 		menu(1);
 		assertArrayEquals(start, cells());
 		assertEquals(0, manager().Judge.History.size());
@@ -312,6 +341,7 @@ public class MainActivityTest
 	{
 		launch();
 		newGame(true, R.id.btnSinglePlayer);
+		assertTrue(((java.util.Map<?, ?>)field(board(), elmelio.ui.checkers.CheckersBoardView.class, "activatedCells")).isEmpty());
 		tap(0, 0);
 		assertEquals(activity.getString(R.string.term_toast_not_your_turn), ShadowToast.getTextOfLatestToast());
 		assertTrue(played(R.raw.drop));

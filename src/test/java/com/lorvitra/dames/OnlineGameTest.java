@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import elmelio.games.board.BoardGameStatus;
 import elmelio.games.board.FigureColor;
@@ -154,6 +155,14 @@ public class OnlineGameTest
 			assertEquals(FigureColor.WHITE, g.Judge.CurrentPlayer.MyFigureColor);
 			assertEquals(g.getManualPlayer().MyFigureColor == FigureColor.BLACK ? 180f : 0f, g.board.getRotation(), 0);
 		}
+		// a closes the app: b is told, its game ends with no change to the stats, and a tap asks for a new game
+		ca.pause().stop().destroy();
+		idle();
+		assertEquals(b.getString(R.string.term_message_opponent_left), ShadowToast.getTextOfLatestToast());
+		assertFalse(gb.isGameStarted());
+		assertEquals(0, gb.DataSettings.getMyInfo().getTotalGames());
+		gb.OnCellSelected(0, 0);
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnOnline));
 	}
 
 	@Test

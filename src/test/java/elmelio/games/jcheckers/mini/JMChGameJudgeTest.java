@@ -117,6 +117,16 @@ public class JMChGameJudgeTest implements IMovePerformedDelegate, IMoveUndoneDel
 		assertEquals(0, judge.History.size());
 		assertFalse(judge.UndoMove());
 		assertEquals(Arrays.asList("me 0,2-2,2", "me 2,2-2,4", "undo me 2,2-2,4", "skip me", "undo me 0,2-2,2"), events);
+
+		// a restored game takes back its saved moves: the chain's start stays barred
+		Move(0, 2, 2, 2);
+		Move(2, 2, 2, 4);
+		CheckersGameHistory saved = judge.History;
+		Begin(data.toString(), other, false);
+		judge.History = saved;
+		assertTrue(judge.UndoMove());
+		assertTrue(judge.CanSkipMove(FigureColor.WHITE));
+		assertEquals(1, judge.PossibleMoves.size());
 	}
 
 	@Test
@@ -210,6 +220,14 @@ public class JMChGameJudgeTest implements IMovePerformedDelegate, IMoveUndoneDel
 
 		// its best turn is the jump down to 3,2, stopped before the jump back right over 4,2
 		Begin("T/...b../...w../....w./....../....../w.....", new CheckersAutoPlayer(new JMChAutoPlayerBrain(1)), false);
+		for (int i = 0; i < 1000 && events.isEmpty(); i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// the turn goes on after the jump's slide on the board
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
+		assertEquals(1, events.size());
 		WaitForTurn(judge.SecondPlayer);
 		assertEquals(Arrays.asList("other 3,0-3,2", "skip other"), events);
 		assertSame(me, judge.CurrentPlayer);
