@@ -16,8 +16,8 @@ public class CheckersAutoPlayer extends CheckersPlayer
 {
 	private final CheckersAutoPlayerBrain brain;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	// a little longer than the board view's slide of a checker (360 ms)
-	private static final long SlideTime = 400;
+	// the board view's slide of a checker (360 ms), with room for its first and last frames
+	private static final long SlideTime = 500;
 
 	public CheckersAutoPlayer(CheckersAutoPlayerBrain brain)
 	{

@@ -183,14 +183,6 @@ public class MainActivityTest
 		assertEquals(1, rulesShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("00:03", text(R.id.timeView));
-		controller.pause();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-		controller.resume();
-		((TextView)activity.findViewById(R.id.whiteScores)).setText("11 %");
-		idle();
-		TextView time = (TextView)activity.findViewById(R.id.timeView);
-		assertEquals("00:04", time.getText().toString());
-		assertTrue(time.getPaint().measureText("00:04") <= time.getWidth());
 		// the screen as the user sees it, saved for a look
 		View root = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -199,6 +191,15 @@ public class MainActivityTest
 		{
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		// the clock stops while the app is away; the time stays on one line beside a two-digit score
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		controller.resume();
+		((TextView)activity.findViewById(R.id.whiteScores)).setText("11 %");
+		idle();
+		TextView time = (TextView)activity.findViewById(R.id.timeView);
+		assertEquals("00:04", time.getText().toString());
+		assertTrue(time.getPaint().measureText("00:04") <= time.getWidth());
 		controller.pause().stop().destroy();
 		launch();
 		assertEquals(1, rulesShown());
