@@ -213,6 +213,8 @@ public class CornersGameManager extends ExtendedCheckersGameManager implements B
 	
 	public void SelectActualCellsHelper(BoardPosition startPos) 
 	{	
+		// The selection follows the cell shown as selected: a refresh drops a stale one.
+		selectedBoardPos = startPos;
 		if(Judge == null)
 			return;
 		
@@ -491,7 +493,7 @@ public class CornersGameManager extends ExtendedCheckersGameManager implements B
 		}
 		catch(Exception e)
 		{							
-			
+			e.printStackTrace();
 		}
 	}	
 }

@@ -2,6 +2,8 @@ package com.lorvitra.dames;
 
 import elmelio.games.board.FigureColor;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Skips the current player's move automatically after a four-second delay when the judge allows a
  * skip.
@@ -12,7 +14,7 @@ public class MoveSkipThread extends Thread{
 	public MoveSkipThread(CornersGameManager game){
 		_m = game;
 	}
-	private static int skipCounter = 0;
+	private static final AtomicInteger skipCounter = new AtomicInteger();
 	public void run()
 	{
 		SleepSkipMove();
@@ -22,7 +24,7 @@ public class MoveSkipThread extends Thread{
 	{
 		// Bumping the shared counter makes any sleeping thread see a stale value, so only the
 		// newest thread skips.
-		skipCounter++;
+		skipCounter.incrementAndGet();
 		StartSkipMove(game);
 	}
 	
@@ -72,14 +74,14 @@ public class MoveSkipThread extends Thread{
 	{
 		// Each thread records its own counter value; a later restart changes skipCounter and
 		// cancels this skip.
-		int localCounter = ++skipCounter;
+		int localCounter = skipCounter.incrementAndGet();
 		try {
 			Thread.sleep(4000);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
 		
-		if(localCounter == skipCounter)
+		if(localCounter == skipCounter.get())
 			SkipMove();
 	}    		    	
 }

@@ -133,7 +133,8 @@ public class AvatarManager {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // JPEG quality 70 keeps the byte count, and so the number of chunks, small.
         int quality = 70; //0-100
-        bmp.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+        if (bmp != null) // an image that failed to load gives no bytes
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         byte[] byteArray = stream.toByteArray();
         return byteArray;
     }

@@ -379,9 +379,8 @@ public abstract class ExtendedGameActivity  extends BaseGameActivity {
             Bitmap b = view.getDrawingCache();
 
             File picture = new File(picturesDir+"/"+filename);
-            try {
+            try (FileOutputStream outputStream = new FileOutputStream(picture)) {
                 picture.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(picture);
                 // The drawing cache is copied before compressing because the cache is destroyed at
                 // the end.
                 b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight());

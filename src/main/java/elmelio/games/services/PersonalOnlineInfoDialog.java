@@ -59,7 +59,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 				String code = CountryUtils.getCountryCodeList().get(pos);
 				// The spinner fires once when the adapter is set, so the comparison keeps that
 				// first callback from hiding it or rewriting the country.
-				if (!info.CountryCode.equals(code)) {
+				if (!info.CountryCode.equalsIgnoreCase(code)) {
 					info.CountryCode = code;
 					TextView tvCountry = (TextView) dialog
 							.findViewById(R.id.country);

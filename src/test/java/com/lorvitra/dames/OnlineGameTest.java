@@ -260,5 +260,6 @@ public class OnlineGameTest
 		Bitmap avatar = AvatarManager.testSendAvatar(png(120, 90).toString());
 		assertEquals(120, avatar.getWidth());
 		assertEquals(90, avatar.getHeight());
+		assertNull(AvatarManager.testSendAvatar("file:/nowhere.png"));
 	}
 }

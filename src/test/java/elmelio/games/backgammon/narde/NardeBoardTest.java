@@ -3,6 +3,7 @@ package elmelio.games.backgammon.narde;
 import static org.junit.Assert.*;
 
 import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGConstants;
 import org.junit.Test;
 
 public class NardeBoardTest {
@@ -21,6 +22,8 @@ public class NardeBoardTest {
         assertArrayEquals(counts(23, 11, 0, 2, 24, 2), b.White.Counts);
         assertArrayEquals(counts(11, 14, 25, 1), b.Black.Counts);
         assertTrue(b.White.IsWhite && !b.Black.IsWhite);
+        for (int step = 0; step < 24; step++)
+            assertEquals(step, BGConstants.NARDE_BLACK_SEQ_INV[BGConstants.NARDE_BLACK_SEQ[step]]);
     }
 
     @Test
