@@ -146,6 +146,7 @@ public class MainActivityTest
 	{
 		final CornersGameManager m = manager();
 		waitFor(() -> m.Judge.CurrentPlayer == m.getManualPlayer());
+		idle(); // the reply's slide ends, though it may have begun late in the last wait
 	}
 
 	private void menu(int item)
