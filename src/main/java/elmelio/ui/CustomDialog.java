@@ -35,11 +35,11 @@ public class CustomDialog extends Dialog
 	public static CustomDialog create(Context context, String header, String message, String button)
 	{
 		final CustomDialog dialog = new CustomDialog(context, R.layout.custom_dialog, R.drawable.message_box);
-		TextView title = (TextView) dialog.findViewById(R.id.title);
+		TextView title = dialog.findViewById(R.id.title);
 		title.setText(header);
 		title.setVisibility(header == null || header.length() == 0 ? View.GONE : View.VISIBLE);
 		((TextView) dialog.findViewById(R.id.message)).setText(message);
-		Button ok = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		Button ok = dialog.findViewById(R.id.dialogButtonOK);
 		ok.setText(button);
 		ok.setOnClickListener(v -> dialog.dismiss());
 		return dialog;

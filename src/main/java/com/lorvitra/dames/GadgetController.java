@@ -32,10 +32,10 @@ public class GadgetController {
 		// Init fonts
 		Typeface mFont = Typeface.createFromAsset(m_activity.getAssets(), "buffied.ttf");
 		
-		TextView blackScoresView = (TextView)m_activity.findViewById(R.id.blackScores);
+		TextView blackScoresView = m_activity.findViewById(R.id.blackScores);
 		blackScoresView.setTypeface(mFont);				
 		
-		TextView whiteScoresView = (TextView)m_activity.findViewById(R.id.whiteScores);
+		TextView whiteScoresView = m_activity.findViewById(R.id.whiteScores);
 		whiteScoresView.setTypeface(mFont);
 	}
 	
@@ -50,7 +50,7 @@ public class GadgetController {
 	{ 
 		TimeSpan elapsed = Watcher.getDuration();
 		String time = elapsed.toString();    	    	
-		TextView timeView = (TextView)m_activity.findViewById(R.id.timeView);
+		TextView timeView = m_activity.findViewById(R.id.timeView);
 		timeView.setText(time);  
 	}
 	
@@ -84,8 +84,8 @@ public class GadgetController {
     	h.post(new Runnable(){
     		public void run()
     		{
-    	    	TextView whiteScores = (TextView)m_activity.findViewById(R.id.whiteScores);
-    	    	TextView blackScores = (TextView)m_activity.findViewById(R.id.blackScores);    	    	
+    	    	TextView whiteScores = m_activity.findViewById(R.id.whiteScores);
+    	    	TextView blackScores = m_activity.findViewById(R.id.blackScores);    	    	
     	    	whiteScores.setText(scoreWhiteVal);
     	    	blackScores.setText(scoreBlackVal);		    		
     		}

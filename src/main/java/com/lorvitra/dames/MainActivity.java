@@ -3,7 +3,6 @@ package com.lorvitra.dames;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -32,8 +31,8 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 		settings = new CornersSettings(this);
 		gadgets = new GadgetController(this);
 		onlineManager = new CornersOnlineManager(this, settings);
-		gameManager = new CornersGameManager(this, (CornersBoardView)findViewById(R.id.board), gadgets, settings,
-				(TextView)findViewById(R.id.timeView), onlineManager, this);
+		gameManager = new CornersGameManager(this, findViewById(R.id.board), gadgets, settings,
+				findViewById(R.id.timeView), onlineManager, this);
 		gameManager.AutoStart();
 		// with no saved game to resume, a new game starts with the last choices
 		if(!gameManager.isGameStarted())
@@ -47,7 +46,7 @@ public class MainActivity extends BaseBoardOnlineGameActivity implements OnRefre
 	@Override
 	public AdView getAdView()
 	{
-		return (AdView)findViewById(R.id.adView);
+		return findViewById(R.id.adView);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class AdsManager {
     private Activity mContext = null;
 
     private InterstitialAd interstitialAd = null;
-    private BoardGameSettings mSettings = (BoardGameSettings)BoardGameSettings.getMainInstance();
+    private BoardGameSettings mSettings = BoardGameSettings.getMainInstance();
 
     private AdsManager() {
     }

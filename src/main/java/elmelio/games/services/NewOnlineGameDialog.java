@@ -26,15 +26,15 @@ public class NewOnlineGameDialog extends CustomDialog
 	public static void show(final Context context, final BoardGameSettings settings, final BoardGameOnlineGameManager onlineManager)
 	{
 		final NewOnlineGameDialog dialog = new NewOnlineGameDialog(context);
-		final RadioButton white = (RadioButton)dialog.findViewById(R.id.rbWhite);
-		RadioButton black = (RadioButton)dialog.findViewById(R.id.rbBlack);
+		final RadioButton white = dialog.findViewById(R.id.rbWhite);
+		RadioButton black = dialog.findViewById(R.id.rbBlack);
 		white.setText(settings.getWhiteFigureText());
 		white.setCompoundDrawablesWithIntrinsicBounds(0, settings.getWhiteFigureRes(), 0, 0);
 		black.setText(settings.getBlackFigureText());
 		black.setCompoundDrawablesWithIntrinsicBounds(0, settings.getBlackFigureRes(), 0, 0);
 		(settings.getMyFiguresColor() == FigureColor.WHITE ? white : black).setChecked(true);
 
-		final SeekBar difficulty = (SeekBar)dialog.findViewById(R.id.difficulty);
+		final SeekBar difficulty = dialog.findViewById(R.id.difficulty);
 		difficulty.setMax(settings.MaxDifficultyValue - settings.MinDifficultyValue);
 		difficulty.setProgress(settings.getDifficultyValue() - settings.MinDifficultyValue);
 
@@ -58,9 +58,9 @@ public class NewOnlineGameDialog extends CustomDialog
 				}
 			}
 		};
-		((Button)dialog.findViewById(R.id.btnSinglePlayer)).setOnClickListener(start);
-		((Button)dialog.findViewById(R.id.btnTwoPlayers)).setOnClickListener(start);
-		Button online = (Button)dialog.findViewById(R.id.btnOnline);
+		dialog.findViewById(R.id.btnSinglePlayer).setOnClickListener(start);
+		dialog.findViewById(R.id.btnTwoPlayers).setOnClickListener(start);
+		Button online = dialog.findViewById(R.id.btnOnline);
 		online.setVisibility(settings.UseOnline ? View.VISIBLE : View.GONE);
 		online.setOnClickListener(new View.OnClickListener()
 		{

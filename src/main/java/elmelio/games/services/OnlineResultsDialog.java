@@ -28,7 +28,7 @@ public class OnlineResultsDialog
 				final CustomDialog dialog = new CustomDialog(context, R.layout.custom_dialog, R.drawable.message_box);
 				((TextView)dialog.findViewById(R.id.title)).setText(settings.getTranslation(R.string.term_notification_header));
 				((TextView)dialog.findViewById(R.id.message)).setText(settings.getTranslation(messageRes));
-				Button ok = (Button)dialog.findViewById(R.id.dialogButtonOK);
+				Button ok = dialog.findViewById(R.id.dialogButtonOK);
 				ok.setText(R.string.term_button_ok);
 				ok.setOnClickListener(new View.OnClickListener()
 				{
@@ -37,7 +37,7 @@ public class OnlineResultsDialog
 						dialog.dismiss();
 					}
 				});
-				Button newGame = (Button)dialog.findViewById(R.id.dialogButtonCancel);
+				Button newGame = dialog.findViewById(R.id.dialogButtonCancel);
 				newGame.setVisibility(offerNewGame ? View.VISIBLE : View.GONE);
 				newGame.setText(isLost ? R.string.term_button_try_again : R.string.term_button_new_game);
 				newGame.setOnClickListener(new View.OnClickListener()

@@ -38,7 +38,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 		final PersonalOnlineInfo info = settings.getMyInfo();
 		final PersonalOnlineInfoDialog dialog = Init(context, settings, info,
 				player, null, null);
-		final Spinner spinner = (Spinner) dialog.findViewById(R.id.countryChoise);
+		final Spinner spinner = dialog.findViewById(R.id.countryChoise);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 				android.R.layout.simple_spinner_item,
 				CountryUtils.getCountryNameList());
@@ -61,7 +61,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 				// first callback from hiding it or rewriting the country.
 				if (!info.CountryCode.equalsIgnoreCase(code)) {
 					info.CountryCode = code;
-					TextView tvCountry = (TextView) dialog
+					TextView tvCountry = dialog
 							.findViewById(R.id.country);
 					String countryName = CountryUtils.getCountryNameByCode(info.CountryCode);
 					tvCountry.setText(countryName);
@@ -76,7 +76,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 	    });
 		
 		// Tapping anywhere in the dialog shows the spinner again after a choice hid it.
-		RelativeLayout contnr = (RelativeLayout)dialog.findViewById(R.id.dialogContainer);
+		RelativeLayout contnr = dialog.findViewById(R.id.dialogContainer);
 		contnr.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -96,7 +96,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 		final PersonalOnlineInfoDialog dialog = Init(context, settings, info,
 				null, participant, ava);
 
-		TextView title = (TextView) dialog.findViewById(R.id.title);
+		TextView title = dialog.findViewById(R.id.title);
 		title.setText(R.string.term_online_about_opponent);
 
 		dialog.show();
@@ -112,7 +112,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 		final PersonalOnlineInfoDialog dialog = new PersonalOnlineInfoDialog(
 				context);
 
-		Button buttonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		Button buttonOK = dialog.findViewById(R.id.dialogButtonOK);
 		buttonOK.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -121,11 +121,11 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 			}
 		});
 
-		TextView tvStatDescA = (TextView) dialog.findViewById(R.id.statDescA);
-		TextView tvStatValuesA = (TextView) dialog
+		TextView tvStatDescA = dialog.findViewById(R.id.statDescA);
+		TextView tvStatValuesA = dialog
 				.findViewById(R.id.statValuesA);
-		TextView tvStatDescB = (TextView) dialog.findViewById(R.id.statDescB);
-		TextView tvStatValuesB = (TextView) dialog
+		TextView tvStatDescB = dialog.findViewById(R.id.statDescB);
+		TextView tvStatValuesB = dialog
 				.findViewById(R.id.statValuesB);
 
 		// Labels and values are parallel newline-separated columns, so the draw row must be
@@ -155,7 +155,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 								: 0))
 						: info.Bonus) + "\n");
 
-		final TextView tvCountry = (TextView) dialog
+		final TextView tvCountry = dialog
 				.findViewById(R.id.country);
 		String countryName = CountryUtils.getCountryNameByCode(info.CountryCode);
 		
@@ -166,7 +166,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 		// there is one.
 		if (ava != null) {
 			try {
-				final ImageView imgAva = (ImageView) dialog
+				final ImageView imgAva = dialog
 						.findViewById(R.id.imgAvatar);
 				imgAva.post(new Runnable() {
 					@Override
@@ -185,7 +185,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 			Uri imgUri = player.getHiResImageUri();
 
 			if (imgUri != null) {
-				final ImageView imgAva = (ImageView) dialog
+				final ImageView imgAva = dialog
 						.findViewById(R.id.imgAvatar);
 				ImageManager imgManager = ImageManager.create(context);
 				imgManager.loadImage(imgAva, imgUri);
@@ -196,7 +196,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 			Uri imgUri = participant.getIconImageUri();
 
 			if (imgUri != null) {
-				final ImageView imgAva = (ImageView) dialog
+				final ImageView imgAva = dialog
 						.findViewById(R.id.imgAvatar);
 				ImageManager imgManager = ImageManager.create(context);
 				imgManager.loadImage(imgAva, imgUri);
@@ -209,7 +209,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 		if (!StringUtils.IsNullOrEmpty(info.DisplayName))
 			fullname = info.DisplayName;
 		
-		TextView tvFullName = (TextView) dialog
+		TextView tvFullName = dialog
 				.findViewById(R.id.fullName);
 		tvFullName.setText(fullname);
 

@@ -22,7 +22,7 @@ public class CustomResponseDialog
 
 	static void setButton(final Dialog dialog, int id, int text, final View.OnClickListener listener)
 	{
-		Button button = (Button) dialog.findViewById(id);
+		Button button = dialog.findViewById(id);
 		button.setText(text);
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(v ->

@@ -16,7 +16,7 @@ public class TextInputDialog
 			final TextInputListener listener, View.OnClickListener cancelListener)
 	{
 		Dialog dialog = CustomDialog.create(a, "", a.getString(message), "");
-		final EditText input = (EditText) dialog.findViewById(R.id.textInput);
+		final EditText input = dialog.findViewById(R.id.textInput);
 		input.setVisibility(View.VISIBLE);
 		CustomResponseDialog.setButton(dialog, R.id.dialogButtonOK, ok, v ->
 		{
