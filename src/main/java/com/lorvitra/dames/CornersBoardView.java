@@ -48,8 +48,7 @@ public class CornersBoardView extends CheckersBoardView
 	{
 		// Cells whose row plus column is odd are dark, so the top-left cell (0,0) is light.
 		boolean dark = ((verPos + horPos) % 2 == 1);
-		BoardCellDraw cellRect = new CheckersBoardCellDraw(context, dark);							
-		return cellRect;
+		return new CheckersBoardCellDraw(context, dark);
 	}
 		
 	protected void drawPositions(Canvas canvas)

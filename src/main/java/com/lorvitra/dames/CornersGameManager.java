@@ -406,8 +406,7 @@ public class CornersGameManager extends ExtendedCheckersGameManager implements B
 	@Override
 	public String DescribeMove(CheckerMove move)
 	{
-		String moveStr = super.DescribeMove(move); 
-		return moveStr;
+		return super.DescribeMove(move);
 	}
 	
 	@Override

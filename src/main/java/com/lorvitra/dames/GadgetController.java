@@ -75,19 +75,16 @@ public class GadgetController {
      * May be called from any thread; the update is posted to the main looper because views may
      * only be touched on the UI thread.
      */
-    public void UpdateScores(String whiteScore, String blackScore) 
+    public void UpdateScores(final String whiteScore, final String blackScore) 
     {
-    	final String scoreWhiteVal = whiteScore;
-    	final String scoreBlackVal = blackScore;
-    	
     	Handler h = new Handler(m_activity.getMainLooper());
     	h.post(new Runnable(){
     		public void run()
     		{
     	    	TextView whiteScores = m_activity.findViewById(R.id.whiteScores);
     	    	TextView blackScores = m_activity.findViewById(R.id.blackScores);    	    	
-    	    	whiteScores.setText(scoreWhiteVal);
-    	    	blackScores.setText(scoreBlackVal);		    		
+    	    	whiteScores.setText(whiteScore);
+    	    	blackScores.setText(blackScore);		    		
     		}
     	});
     }

@@ -58,9 +58,7 @@ public class PersonalOnlineInfo  {
 	
 	public float getELOWinProbability(float opponentELO) {
 		// Standard Elo expectation: an opponent rated 400 above gives 1 / (10 + 1), about 0.09.
-		float value = (float)(1 / (Math.pow(10, (opponentELO - ELO) / 400) + 1));
-		
-		return value;
+		return (float)(1 / (Math.pow(10, (opponentELO - ELO) / 400) + 1));
 	}
 	
 	public float getELOConstant() {

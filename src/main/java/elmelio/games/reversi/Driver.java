@@ -215,9 +215,6 @@ public class Driver {
             // time is up, use the best move found so far
         }
 
-        int nodes = mainSearcher.getNodes() + endGameSearcher.getNodes();
-        long nps = (long) nodes * 1000 / Math.max(1, timer.getTime());
-
         // Return the best move.
         return rml.getBest();
     }

@@ -103,13 +103,12 @@ public class AdsManager {
      * Wraps showInterstitial with no follow-up action, so it can be posted to a handler or timer.
      */
     public Runnable getInterstitialThread(final long periodInSec) {
-        Runnable thread = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 showInterstitial(periodInSec, null);
             }
         };
-        return thread;
     }
 
     /**

@@ -135,13 +135,11 @@ public class AvatarManager {
         int quality = 70; //0-100
         if (bmp != null) // an image that failed to load gives no bytes
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     private static Bitmap BytesToBitmap(byte[] byteArray) {
-        Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-        return bmp;
+        return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
     }
 
     // Prefixes the chunk with the avatar message type and the packet index
@@ -191,18 +189,13 @@ public class AvatarManager {
             byte[] banch;
 
             int start = 0, end = Math.min(bitmapBytes.length, start + 1350);
-            int bitmapDataLength = bitmapBytes.length;
             while (start < bitmapBytes.length) {
                 banch = Arrays.copyOfRange(bitmapBytes, start, end);
-                int banchLength = banch.length;
                 banch = prepareBanch((byte) 0, banch);
-                int avatarLength = banch.length;
                 av.checkAndAppendAvatar(banch);
                 start = end;
                 end = Math.min(bitmapBytes.length, start + 1350);
             }
-            int diff = bitmapDataLength - av.getData().length;
-
             return av.getAvatar();
         }
         return null;

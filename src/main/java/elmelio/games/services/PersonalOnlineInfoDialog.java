@@ -63,8 +63,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 					info.CountryCode = code;
 					TextView tvCountry = dialog
 							.findViewById(R.id.country);
-					String countryName = CountryUtils.getCountryNameByCode(info.CountryCode);
-					tvCountry.setText(countryName);
+					tvCountry.setText(CountryUtils.getCountryNameByCode(info.CountryCode));
 					spinner.setVisibility(View.GONE);
 				}
 			}
@@ -157,9 +156,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 
 		final TextView tvCountry = dialog
 				.findViewById(R.id.country);
-		String countryName = CountryUtils.getCountryNameByCode(info.CountryCode);
-		
-		tvCountry.setText(countryName);
+		tvCountry.setText(CountryUtils.getCountryNameByCode(info.CountryCode));
 
 		String fullname = "";
 		// A given bitmap wins over any image URI; the name then comes from the participant if
