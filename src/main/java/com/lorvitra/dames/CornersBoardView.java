@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import elmelio.games.board.BoardPosition;
 import elmelio.games.board.FigureColor;
 import elmelio.games.checkers.Checker;
+import elmelio.games.jcheckers.mini.JMChBoardData;
 import elmelio.ui.CellActivationStyle;
 import elmelio.ui.checkers.CheckersBoardView;
 import elmelio.ui.games.BoardCellDraw;
@@ -23,7 +24,7 @@ public class CornersBoardView extends CheckersBoardView
 	{
 		// Six cells per side; the coordinate labels and every per-cell loop in this view depend on
 		// this count.
-		return 6;
+		return JMChBoardData.Size;
 	}
 	
 	public CornersBoardView(Context context) {

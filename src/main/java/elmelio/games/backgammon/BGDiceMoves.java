@@ -4,7 +4,7 @@ public class BGDiceMoves
 {
 	public BGDiceMoves()
 	{
-		Board = new int[24];
+		Board = new int[BGConstants.POSITIONS];
 		D = new int[6];		
 	}
 	

@@ -69,7 +69,7 @@ public class Driver {
     public int search() {
         IntVector moves = new IntVector();
         board.generateLegalMoves(moves);
-        if (moves.size() == 0) return -1; // no moves to search -> pass
+        if (moves.size() == 0) return Move.PASS; // no moves to search -> pass
         if (moves.size() == 1) return moves.get(0); // only one move -> no choice
         int minDepth = 1;
         // Depth is capped by the empty squares plus four, e.g. 60 discs on the board give at most
@@ -120,7 +120,7 @@ public class Driver {
                     try {
                         // After a fail low the upper bound becomes the failed score plus one, so
                         // the re-search can only confirm or lower it.
-                        tmp = -searcher.search(-best - 1, 32768, depth - 1, NodeType.PV);
+                        tmp = -searcher.search(-best - 1, AlphaBeta.INFINITY, depth - 1, NodeType.PV);
                     } finally {
                         board.undoMove();
                     }
@@ -133,7 +133,7 @@ public class Driver {
                     try {
                         // After a fail high the lower bound becomes the failed score minus one,
                         // leaving room only for a better result.
-                        tmp = -searcher.search(-32768, -best + 1, depth - 1, NodeType.PV);
+                        tmp = -searcher.search(-AlphaBeta.INFINITY, -best + 1, depth - 1, NodeType.PV);
                     } finally {
                         board.undoMove();
                     }
@@ -182,7 +182,7 @@ public class Driver {
                         try {
                             // The re-search keeps the null-window result as a lower bound and
                             // finds how much higher it goes.
-                            tmp = -searcher.search(-32768, -tmp + 1, depth - 1, NodeType.PV);
+                            tmp = -searcher.search(-AlphaBeta.INFINITY, -tmp + 1, depth - 1, NodeType.PV);
                         } finally {
                             board.undoMove();
                         }

@@ -18,7 +18,7 @@ public class NardeBoard extends BGBoard{
 	protected void init()
 	{
 		// Narde starts each side with all 15 checkers stacked on its head point.
-		White = BGBoardSide.parse(true, new BGPos[]{new BGPos(BGConstants.NARDE_HEAD_WHITE, 15)});
-		Black = BGBoardSide.parse(false, new BGPos[]{new BGPos(BGConstants.NARDE_HEAD_BLACK, 15)});
+		White = BGBoardSide.parse(true, new BGPos[]{new BGPos(BGConstants.NARDE_HEAD_WHITE, BGConstants.MAX_FIGURES)});
+		Black = BGBoardSide.parse(false, new BGPos[]{new BGPos(BGConstants.NARDE_HEAD_BLACK, BGConstants.MAX_FIGURES)});
 	}	
 }
