@@ -68,10 +68,10 @@ public class CornersBoardView extends CheckersBoardView
 			// + 25 = 145 for column 'C'.
 			int left = (int)(i * getCellSize() + getCellsMarginSize() - getFigureMarginSize() + getCellSize() / 2);
 			int topTop = (int)(getPositionsFontSize() * 1.2);
-			int topBotton = BoardSize - getCellsMarginSize() + (int)(getPositionsFontSize() * 1.7);
+			int topBottom = BoardSize - getCellsMarginSize() + (int)(getPositionsFontSize() * 1.7);
 			
 			drawPosition(canvas, position, left, topTop, dx, dy);
-			drawPosition(canvas, position, left, topBotton, dx, dy);
+			drawPosition(canvas, position, left, topBottom, dx, dy);
 		}
 		
 		for(int i = 0; i < this.getCellCount(); i++)

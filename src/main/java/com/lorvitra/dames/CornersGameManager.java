@@ -92,7 +92,7 @@ public class CornersGameManager extends ExtendedCheckersGameManager implements B
 	@Override
 	public void StartGameHelper(boolean newGame) throws Exception
 	{		
-		if(DataSettings.getIsFirstLounching())
+		if(DataSettings.getIsFirstLaunching())
 			GameDescriptionDialog.showDefault(context, DataSettings);
 		
 		FigureColor myColor = DataSettings.getMyFiguresColor();

@@ -34,7 +34,7 @@ public class CornersSettings extends BoardGameSettings {
 		setBlackFigureRes(R.drawable.ch_black_big, R.string.term_new_game_black);
 		
 		UseDisablingUndoMove = true;
-		UseBoardFrameHidding = true;		
+		UseBoardFrameHiding = true;		
 		
 		UseOnline = true;
 	}

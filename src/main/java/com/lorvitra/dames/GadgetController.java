@@ -22,21 +22,21 @@ public class GadgetController {
 		m_activity = mainActivity;		
 		
 		// The timer refreshes the time view through UpdateTime on each tick.
-		ActivityTimer m_Timer = new ActivityTimer(m_activity); 		
-		m_Timer.setActionListener(new GeneralListener(){
+		ActivityTimer timer = new ActivityTimer(m_activity); 		
+		timer.setActionListener(new GeneralListener(){
 			public void OnEvent(Object sender) {
 				UpdateTime();
 			}							
 		}, true);
 		
 		// Init fonts
-		Typeface mFont = Typeface.createFromAsset(m_activity.getAssets(), "buffied.ttf");
+		Typeface font = Typeface.createFromAsset(m_activity.getAssets(), "buffied.ttf");
 		
 		TextView blackScoresView = m_activity.findViewById(R.id.blackScores);
-		blackScoresView.setTypeface(mFont);				
+		blackScoresView.setTypeface(font);				
 		
 		TextView whiteScoresView = m_activity.findViewById(R.id.whiteScores);
-		whiteScoresView.setTypeface(mFont);
+		whiteScoresView.setTypeface(font);
 	}
 	
 	

@@ -10,9 +10,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class MoveSkipThread extends Thread{
 	
-	CornersGameManager _m = null;
+	CornersGameManager game = null;
 	public MoveSkipThread(CornersGameManager game){
-		_m = game;
+		this.game = game;
 	}
 	private static final AtomicInteger skipCounter = new AtomicInteger();
 	public void run()
@@ -45,25 +45,25 @@ public class MoveSkipThread extends Thread{
 	{
 		// Rechecked after the delay because the board may have changed, and never applied for the
 		// online opponent's turn.
-		if(CanSkip(_m) && _m.Judge.CurrentPlayer != _m.getOnlinePlayer())
+		if(CanSkip(game) && game.Judge.CurrentPlayer != game.getOnlinePlayer())
 		{						
-			_m.board.hideCancelButton();
+			game.board.hideCancelButton();
 			
-			_m.boardCanvas.DeactivateAllCells();
+			game.boardCanvas.DeactivateAllCells();
 			
-			_m.Judge.CurrentPlayer.MovePerformed();
-			_m.Judge.SkipMove(_m.Judge.CurrentPlayer.MyFigureColor);
+			game.Judge.CurrentPlayer.MovePerformed();
+			game.Judge.SkipMove(game.Judge.CurrentPlayer.MyFigureColor);
 	    	
-	    	if(!_m.isSinglePlayerOrOnline())
-	    		_m.SelectActualCells(null);
+	    	if(!game.isSinglePlayerOrOnline())
+	    		game.SelectActualCells(null);
 		
-        	if(_m.DataSettings.getIsOnlineMultiplayer())	{        		
+        	if(game.DataSettings.getIsOnlineMultiplayer())	{        		
         		// "-" tells the remote side that this move was skipped.
-        		_m.onlineManager.onSendMove("-");
-        		_m.onlineManager.onlineActivity.runOnUiThread(new Runnable() {        	          
+        		game.onlineManager.onSendMove("-");
+        		game.onlineManager.onlineActivity.runOnUiThread(new Runnable() {        	          
 					@Override
 					public void run() {
-						_m.boardCanvas.invalidate();								
+						game.boardCanvas.invalidate();								
 					}
 				});       		        		
         	}	        

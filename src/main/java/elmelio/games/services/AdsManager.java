@@ -61,7 +61,7 @@ public class AdsManager {
                     if (hideAfterClick) {
                         ActivityTimer.StartOnce(activity, 30000, new GeneralListener() {
                             @Override
-                            public void OnEvent(Object serder) {
+                            public void OnEvent(Object sender) {
                                 adView.setVisibility(View.GONE);
                             }
                         });

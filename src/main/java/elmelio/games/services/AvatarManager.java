@@ -143,16 +143,16 @@ public class AvatarManager {
     }
 
     // Prefixes the chunk with the avatar message type and the packet index
-    private static byte[] prepareBanch(byte packetIndex, byte[] banch) {
+    private static byte[] prepareChunk(byte packetIndex, byte[] chunk) {
         // Two extra bytes are added for the type and index header. For example, a 1350-byte chunk
         // becomes 1352 bytes.
-        byte[] banchToSend = new byte[banch.length + 2];
-        banchToSend[0] = (byte)OnlineGameMessageType.Avatar.toChar();
-        banchToSend[1] = packetIndex;
-        for(int i = 2; i<banchToSend.length; i++) {
-            banchToSend[i] = banch[i - (2)];
+        byte[] chunkToSend = new byte[chunk.length + 2];
+        chunkToSend[0] = (byte)OnlineGameMessageType.Avatar.toChar();
+        chunkToSend[1] = packetIndex;
+        for(int i = 2; i<chunkToSend.length; i++) {
+            chunkToSend[i] = chunk[i - 2];
         }
-        return banchToSend;
+        return chunkToSend;
     }
 
     /**
@@ -163,14 +163,14 @@ public class AvatarManager {
         if (imageUrl != null) {
             Bitmap bmp = loadBitmap(imageUrl);
             byte[] bitmapBytes = bitmapToBytes(bmp);
-            byte[] banch;
+            byte[] chunk;
             byte packetIndex = 0;
 
             int start = 0, end = Math.min(bitmapBytes.length, start + 1350);
             while (start < bitmapBytes.length) {
-                banch = Arrays.copyOfRange(bitmapBytes, start, end);
-                banch = prepareBanch(packetIndex, banch);
-                online.sendMessage(banch);
+                chunk = Arrays.copyOfRange(bitmapBytes, start, end);
+                chunk = prepareChunk(packetIndex, chunk);
+                online.sendMessage(chunk);
                 start = end;
                 end = Math.min(bitmapBytes.length, start + 1350);
             }
@@ -186,13 +186,13 @@ public class AvatarManager {
             AvatarManager av = new AvatarManager();
             Bitmap bmp = loadBitmap(imageUrl);
             byte[] bitmapBytes = bitmapToBytes(bmp);
-            byte[] banch;
+            byte[] chunk;
 
             int start = 0, end = Math.min(bitmapBytes.length, start + 1350);
             while (start < bitmapBytes.length) {
-                banch = Arrays.copyOfRange(bitmapBytes, start, end);
-                banch = prepareBanch((byte) 0, banch);
-                av.checkAndAppendAvatar(banch);
+                chunk = Arrays.copyOfRange(bitmapBytes, start, end);
+                chunk = prepareChunk((byte) 0, chunk);
+                av.checkAndAppendAvatar(chunk);
                 start = end;
                 end = Math.min(bitmapBytes.length, start + 1350);
             }

@@ -64,7 +64,7 @@ public abstract class ExtendedGameActivity  extends BaseGameActivity {
     public void showReviewDialog(boolean handleAds) {
         // The review prompt appears only after more than 4 launches, when the app is not yet rated
         // or reviewed, and a network is available.
-        if (settings.getLounchingCount() > 4 && !settings.getIsAppRatedOrReviewed() &&
+        if (settings.getLaunchingCount() > 4 && !settings.getIsAppRatedOrReviewed() &&
                 settings.isNetworkAvailable()) {
 
             if (handleAds) {
@@ -132,7 +132,7 @@ public abstract class ExtendedGameActivity  extends BaseGameActivity {
                     // After a banner click, the banner is hidden 30000 ms (30 s) later.
                     ActivityTimer.StartOnce(activity, 30000, new GeneralListener() {
                         @Override
-                        public void OnEvent(Object serder) {
+                        public void OnEvent(Object sender) {
                             adView.setVisibility(View.GONE);
                         }
                     });
@@ -315,7 +315,7 @@ public abstract class ExtendedGameActivity  extends BaseGameActivity {
     public void showShareDialog(boolean handleAds) {
         // The share prompt appears after more than 7 launches and only until the app has been
         // shared. It is posted 300 ms later.
-        if (settings.getLounchingCount() > 7 && !settings.getIsAddShared()) {
+        if (settings.getLaunchingCount() > 7 && !settings.getIsAppShared()) {
             if (handleAds) {
                 settings.setIsFullAdShownToday();
             }

@@ -75,8 +75,8 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 	    });
 		
 		// Tapping anywhere in the dialog shows the spinner again after a choice hid it.
-		RelativeLayout contnr = dialog.findViewById(R.id.dialogContainer);
-		contnr.setOnClickListener(new View.OnClickListener()
+		RelativeLayout container = dialog.findViewById(R.id.dialogContainer);
+		container.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override

@@ -31,7 +31,7 @@ import elmelio.utility.GeneralListener;
 public class CoreView extends View implements View.OnTouchListener {
 	public boolean IsReadOnly = false;
 	
-	protected Drawable backroundDraw = null;
+	protected Drawable backgroundDraw = null;
 
 	protected int boardSizeX = 480;
 	protected int boardSizeY = 320;
@@ -250,7 +250,7 @@ public class CoreView extends View implements View.OnTouchListener {
 
 	public void deactivateObjects() {
 		for (MDraw obj : objects)
-			obj.diactivate(false);
+			obj.deactivate(false);
 
 		invalidate();
 	}
@@ -286,9 +286,9 @@ public class CoreView extends View implements View.OnTouchListener {
 	protected void drawFPS(Canvas canvas) {
 		long curTime = DateTime.Now().getTicks();
 		long deltaTime = curTime - lastTime;
-		long aproxFps = 1000 / deltaTime;
+		long approxFps = 1000 / deltaTime;
 		// The shown rate updates on a drop or on a jump of more than 5, which damps small rises.
-		if (Math.abs(aproxFps - lastFps) > 5 || aproxFps < lastFps) {
+		if (Math.abs(approxFps - lastFps) > 5 || approxFps < lastFps) {
 			lastFps = 1000 / deltaTime;
 
 			canvas.drawText("FPS: " + lastFps, 20.0f, 21.0f, fpsPaint);
@@ -305,8 +305,8 @@ public class CoreView extends View implements View.OnTouchListener {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (backroundDraw != null)
-			backroundDraw.draw(canvas);
+		if (backgroundDraw != null)
+			backgroundDraw.draw(canvas);
 
 		drawObjects(canvas);
 		
@@ -328,8 +328,8 @@ public class CoreView extends View implements View.OnTouchListener {
 			boardSizeX = w;
 			boardSizeY = h;
 
-			if (backroundDraw != null)
-				backroundDraw.setBounds(0, 0, w - 1, h - 1);
+			if (backgroundDraw != null)
+				backgroundDraw.setBounds(0, 0, w - 1, h - 1);
 
 			initParams();
 			arrangeObjects();

@@ -19,7 +19,7 @@ public class BoardGameSettings
 	private static BoardGameSettings mainInstance;
 
 	public int MinDifficultyValue = 0, DefaultDifficultyValue = 1, MaxDifficultyValue = 3;
-	public boolean UseStatsTime, IsNewGameDialogEnabled, UseDisablingUndoMove, UseBoardFrameHidding,
+	public boolean UseStatsTime, IsNewGameDialogEnabled, UseDisablingUndoMove, UseBoardFrameHiding,
 			UseOnline, UseStatsDraw = true, UseCoins;
 
 	protected final Activity activity;
@@ -33,7 +33,7 @@ public class BoardGameSettings
 		this.activity = activity;
 		prefs = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		mainInstance = this;
-		prefs.edit().putInt("launches", getLounchingCount() + 1).apply();
+		prefs.edit().putInt("launches", getLaunchingCount() + 1).apply();
 	}
 
 	public static BoardGameSettings getMainInstance()
@@ -90,8 +90,8 @@ public class BoardGameSettings
 				.remove("savedBeginWhites").remove("savedMyWhites").apply();
 	}
 
-	public boolean getIsFirstLounching() { return getLounchingCount() == 1; }
-	public int getLounchingCount() { return prefs.getInt("launches", 0); }
+	public boolean getIsFirstLaunching() { return getLaunchingCount() == 1; }
+	public int getLaunchingCount() { return prefs.getInt("launches", 0); }
 
 	// New game choices
 	public FigureColor getMyFiguresColor()
@@ -170,7 +170,7 @@ public class BoardGameSettings
 
 	public boolean getIsAppRatedOrReviewed() { return prefs.getBoolean("rated", false); }
 	public void setIsAppRatedOrReviewed(boolean value) { prefs.edit().putBoolean("rated", value).apply(); }
-	public boolean getIsAddShared() { return prefs.getBoolean("shared", false); }
+	public boolean getIsAppShared() { return prefs.getBoolean("shared", false); }
 	public void setIsAppShared(boolean value) { prefs.edit().putBoolean("shared", value).apply(); }
 
 	public boolean isNetworkAvailable()

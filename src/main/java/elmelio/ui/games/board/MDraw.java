@@ -30,7 +30,7 @@ public abstract class MDraw
 
 	public abstract void draw(Canvas canvas);
 
-	public void diactivate(boolean invalidate)
+	public void deactivate(boolean invalidate)
 	{
 		if(invalidate)
 			invalidate();
