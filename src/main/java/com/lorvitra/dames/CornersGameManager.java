@@ -236,11 +236,8 @@ public class CornersGameManager extends ExtendedCheckersGameManager implements B
 			{
 				if(startPos != null && move.FromPos.IsEqual(startPos))
 				{				
-					if(startPos != null)
-					{				
-						boardCanvas.ActivateCell(startPos, CellActivationStyle.Selected);
-						boardCanvas.ActivateCell(move.ToPos, CellActivationStyle.Selected);
-					}
+					boardCanvas.ActivateCell(startPos, CellActivationStyle.Selected);
+					boardCanvas.ActivateCell(move.ToPos, CellActivationStyle.Selected);
 				}
 				else
 				{
@@ -440,7 +437,7 @@ public class CornersGameManager extends ExtendedCheckersGameManager implements B
 			if(getManualPlayer() == null)
 				return;
 			
-			if(getManualPlayer() != null && Judge.CurrentPlayer != getManualPlayer() && isSinglePlayerOrOnline() && isGameStarted())
+			if(Judge.CurrentPlayer != getManualPlayer() && isSinglePlayerOrOnline() && isGameStarted())
 			{
 				sounds.Play(sounds.DropSound());
 				Toast.makeText(context, R.string.term_toast_not_your_turn, Toast.LENGTH_SHORT).show();

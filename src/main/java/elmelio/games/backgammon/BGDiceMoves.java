@@ -14,7 +14,7 @@ public class BGDiceMoves
 	public void addValue(int value, int boardPosition, int delta)
 	{
 		if(value >= 1 && value <= 6)
-			D[(value - 1)] += delta;
+			D[value - 1] += delta;
 		if(boardPosition >= 0 && boardPosition <= 23)
 			Board[boardPosition] += delta;
 	}

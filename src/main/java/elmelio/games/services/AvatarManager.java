@@ -36,7 +36,7 @@ public class AvatarManager {
      */
     public boolean checkAndAppendAvatar(byte[] data) {
         boolean isAvatar = false;
-        if (data != null && data != null && data.length >= 2) {
+        if (data != null && data.length >= 2) {
             if ((byte)OnlineGameMessageType.Avatar.toChar() == data[0]) {
                 // The index byte is skipped, so payloads are concatenated in arrival order.
                 receivedData.write(data, 2, data.length - 2);
