@@ -390,12 +390,11 @@ public abstract class ExtendedGameActivity  extends BaseGameActivity {
                     sharingIntent.setType("image/jpeg");
                     // The stream is not closed until after the chooser starts. The JPEG is written
                     // by compress before this point.
-                    Uri screenshotUri = Uri.fromFile(new File(picturesDir+"/"+filename));
+                    Uri screenshotUri = Uri.fromFile(picture);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                     startActivity(Intent.createChooser(sharingIntent, settings.getTranslation(R.string.term_menu_recommend_friend)));
                 }
                 outputStream.flush();
-                outputStream.close();
             } catch (Exception e ) {
                 e.printStackTrace();
             }
